@@ -21,6 +21,7 @@ class FilterFragment : BaseFragment() {
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
+        view.findViewById<TextView>(R.id.textDate).setOnClickListener { showDatePicker() }
 
         setToolBarGradient()
     }

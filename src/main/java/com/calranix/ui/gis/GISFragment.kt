@@ -287,7 +287,7 @@ class GISFragment : BaseFragment(), LocationSource, AMapLocationListener,
             }
 
         }
-        view.findViewById<TextView>(com.calranix2a.R.id.text_name).text = project.projectName
+        view.findViewById<TextView>(R.id.text_name).text = project.projectName
     }
 
     private fun reload() {

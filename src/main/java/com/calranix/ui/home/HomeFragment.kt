@@ -58,7 +58,7 @@ import permissions.dispatcher.RuntimePermissions
 class HomeFragment : BaseFragment() {
 
     init {
-        layoutId = R.layout.fragment_home
+        setLayoutId(R.layout.fragment_home)
     }
 
     private lateinit var viewModel: HomeViewModel
@@ -398,7 +398,7 @@ class HomeFragment : BaseFragment() {
             view!!.findViewById<TextView>(R.id.text_quality_in).text = openNum.toString()
             view!!.findViewById<TextView>(R.id.text_quality_progress).text = "$rate%"
 
-            view!!.findViewById<ArcSeekBar>(R.id.progress_safety).setProgress(rate)
+            view!!.findViewById<ArcSeekBar>(R.id.progress_quality).setProgress(rate)
         }
     }
     private fun onProjectChange() {

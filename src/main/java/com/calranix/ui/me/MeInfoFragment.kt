@@ -15,7 +15,7 @@ class MeInfoFragment : BaseFragment() {
      * Read once when the fragment is constructed, so later changes to the application's user are
      * not shown.
      */
-    var user: LaborInfo? = SZApplication.instance.user
+    var user: LaborInfo? = SZApplication.getInstance().user
 
     init {
         setLayoutId(R.layout.fragment_me_info)

@@ -22,6 +22,7 @@ import com.calranix.data.NoticeResponseData
 import com.calranix.network.NetworkData
 import com.calranix.network.ResultListener
 import com.calranix.ui.notice.adapter.NoticeAdapter
+import com.calranix.utils.ActivityHelper
 import com.calranix.utils.CLog
 import com.calranix.utils.ComUtil
 import com.calranix.utils.ViewHelper
@@ -64,6 +65,7 @@ class NoticeListFragment : BaseFragment() {
 
         mAdapter?.setOnItemClickListener { _, _, i ->
             CLog.d("mAdapter on item click -> $i")
+            ActivityHelper.goNoticeDetail(requireContext(), noticeList[i])
         }
 
         // The list lives on the fragment instance, so a recreated view reuses it and fetches only
@@ -79,10 +81,11 @@ class NoticeListFragment : BaseFragment() {
     private fun getData(isRefresh: Boolean = false) {
         // A null cursor asks for the first page. Otherwise the last loaded notice's id is the
         // cursor, so with ids 9, 8, 7 loaded, the next page is fetched after 7.
-        NetworkData.instance.getNotice(if (noticeList.isEmpty() || isRefresh) null else noticeList[noticeList.size - 1].id, object : ResultListener {
+        NetworkData.getInstance().getNotice(if (noticeList.isEmpty() || isRefresh) null else noticeList[noticeList.size - 1].id, object : ResultListener {
             override fun onResult(result: Result<Json, FuelError>) {
                 super.onResult(result)
                 when (result) {
+                    is Result.Failure -> {}
                     is Result.Success -> {
                         CLog.d("getNotice result --> ${result.value.obj()}")
                         val data = gson.fromJson(result.value.obj().toString(), NoticeResponseData::class.java)

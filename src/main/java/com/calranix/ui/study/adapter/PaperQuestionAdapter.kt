@@ -93,7 +93,7 @@ class PaperQuestionAdapter(
 
                 // The answer list holds option ids as strings, so each option is matched by
                 // id.toString().
-                val optionList=PaperAnswerManager.instance.yourAnswerList
+                val optionList=PaperAnswerManager.getInstance().yourAnswerList
                 // In analysis mode a chosen option shows the select style only when the whole
                 // answer matches the correct answer. Otherwise it gets the wrong style; options
                 // not chosen keep the plain style.
@@ -165,7 +165,7 @@ class PaperQuestionAdapter(
                     // answers are read only.
                     if (! analysis) {
                         val option = question!!.questionOptionEntityList!![adapterPosition]
-                        PaperAnswerManager.instance.onAnswerClick(
+                        PaperAnswerManager.getInstance().onAnswerClick(
                             question!!.questionId,
                             option
                         )

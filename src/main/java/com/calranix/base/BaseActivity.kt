@@ -1,0 +1,21 @@
+package com.calranix.base
+
+import android.os.Bundle
+import androidx.appcompat.app.AppCompatActivity
+
+/**
+ * Sets the content view from the layout id that the subclass stores in its init block.
+ */
+open class BaseActivity : AppCompatActivity() {
+
+    private var layoutId = 0
+
+    fun setLayoutId(layoutId: Int) {
+        this.layoutId = layoutId
+    }
+
+    override fun onCreate(savedInstanceState: Bundle?) {
+        super.onCreate(savedInstanceState)
+        setContentView(layoutId)
+    }
+}

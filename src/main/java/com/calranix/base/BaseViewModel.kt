@@ -1,0 +1,5 @@
+package com.calranix.base
+
+import androidx.lifecycle.ViewModel
+
+open class BaseViewModel : ViewModel()

@@ -1,0 +1,45 @@
+package com.calranix.data.repository
+
+import androidx.lifecycle.LiveData
+import androidx.lifecycle.MutableLiveData
+import com.calranix.data.Project
+import com.calranix.data.ResponseData
+import com.calranix.network.NetworkData
+import com.calranix.network.ResultListener
+import com.github.kittinunf.fuel.android.core.Json
+import com.github.kittinunf.fuel.core.FuelError
+import com.github.kittinunf.result.Result
+import com.google.gson.Gson
+import com.google.gson.reflect.TypeToken
+
+class SZRepository private constructor() {
+
+    /**
+     * The server's projects; the LiveData is filled when the answer arrives.
+     */
+    fun getProjects(): LiveData<List<Project>> {
+        val projects = MutableLiveData<List<Project>>()
+        NetworkData.getInstance().getProjects(object : ResultListener {
+            override fun onResult(result: Result<Json, FuelError>) {
+                super.onResult(result)
+                if (result is Result.Success) {
+                    val response: ResponseData<List<Project>> = Gson().fromJson(result.value.obj().toString(),
+                        object : TypeToken<ResponseData<List<Project>>>() {}.type)
+                    if (response.resultCode == 1) projects.value = response.data
+                }
+            }
+        })
+        return projects
+    }
+
+    companion object {
+        @Volatile
+        private var instance: SZRepository? = null
+
+        fun getInstance(): SZRepository {
+            return instance ?: synchronized(this) {
+                instance ?: SZRepository().also { instance = it }
+            }
+        }
+    }
+}

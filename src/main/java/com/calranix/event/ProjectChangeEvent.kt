@@ -1,0 +1,6 @@
+package com.calranix.event
+
+/**
+ * Posted after the current project in Preference has changed.
+ */
+class ProjectChangeEvent
