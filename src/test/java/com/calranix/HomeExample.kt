@@ -16,8 +16,7 @@ class HomeExample : ServerTest() {
 
     @Test
     fun printHome() {
-        val login = login()
-        waitUntil { login.isFinishing }
+        loggedIn()
         val main = Robolectric.buildActivity(MainActivity::class.java).setup().get()
         fun text(id: Int) = main.findViewById<TextView>(id).text.toString()
         waitUntil { listOf(R.id.text_weather, R.id.text_attendance_total, R.id.text_safety_total, R.id.text_quality_total,

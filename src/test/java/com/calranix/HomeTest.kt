@@ -1,6 +1,16 @@
 package com.calranix
 
+import android.Manifest
+import android.content.Intent
+import android.view.View
+import android.view.ViewGroup
+import android.widget.EditText
 import android.widget.TextView
+import com.calranix.ui.health.HealthActivity
+import com.calranix.ui.inspection.InspectionActivity
+import com.calranix.ui.me.MeSubActivity
+import com.calranix.ui.message.MessageActivity
+import com.zbar.lib.CaptureActivity
 import com.calranix.ui.MainActivity
 import com.calranix.view.ArcSeekBar
 import org.junit.Assert.assertEquals
@@ -9,6 +19,7 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowToast
 import java.text.SimpleDateFormat
 import java.util.Date
@@ -22,8 +33,7 @@ class HomeTest : ServerTest() {
 
     @Before
     fun openHome() {
-        val login = login()
-        waitUntil { login.isFinishing }
+        loggedIn()
         main = Robolectric.buildActivity(MainActivity::class.java).setup().get()
     }
 
@@ -46,6 +56,42 @@ class HomeTest : ServerTest() {
             R.id.text_quality_in, R.id.text_quality_overdue, R.id.text_quality_progress).map { text(it) })
         assertEquals(33, main.findViewById<ArcSeekBar>(R.id.progress_safety).progress)
         assertEquals(50, main.findViewById<ArcSeekBar>(R.id.progress_quality).progress)
+    }
+
+    @Test
+    fun cardsAndMessageMenuOpenTheirScreens() {
+        fun tap(id: Int): Intent {
+            main.findViewById<View>(id).performClick()
+            return shadowOf(main).nextStartedActivity
+        }
+        assertEquals(HealthActivity::class.java.name, tap(R.id.layout_health).component!!.className)
+        for (id in listOf(R.id.layout_attendance, R.id.btn_clock_in)) {
+            val intent = tap(id)
+            assertEquals(MeSubActivity::class.java.name, intent.component!!.className)
+            assertEquals("INTENT_ACTION_ATTENDANCE", intent.getStringExtra("key_action"))
+        }
+        for ((id, type) in listOf(R.id.layout_safety to "safety", R.id.layout_quality to "quality")) {
+            val intent = tap(id)
+            assertEquals(InspectionActivity::class.java.name, intent.component!!.className)
+            assertEquals(type, intent.getStringExtra("key_type"))
+        }
+        shadowOf(main).clickMenuItem(R.id.action_message)
+        assertEquals(MessageActivity::class.java.name, shadowOf(main).nextStartedActivity.component!!.className)
+    }
+
+    @Test
+    fun scanOpensTheTypedCodeInABrowser() {
+        shadowOf(main.application).grantPermissions(Manifest.permission.CAMERA)
+        shadowOf(main).clickMenuItem(R.id.action_scan)
+        val request = shadowOf(main).nextStartedActivityForResult.intent
+        val capture = Robolectric.buildActivity(CaptureActivity::class.java, request).setup().get()
+        val form = capture.findViewById<ViewGroup>(android.R.id.content).getChildAt(0) as ViewGroup
+        (form.getChildAt(0) as EditText).setText("https://example.com/site/7")
+        form.getChildAt(1).performClick()
+        shadowOf(main).receiveResult(request, shadowOf(capture).resultCode, shadowOf(capture).resultIntent)
+        val view = shadowOf(main).nextStartedActivity
+        assertEquals(Intent.ACTION_VIEW, view.action)
+        assertEquals("https://example.com/site/7", view.dataString)
     }
 
     @Test

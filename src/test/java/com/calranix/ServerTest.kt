@@ -44,4 +44,11 @@ abstract class ServerTest {
         activity.findViewById<android.view.View>(R.id.btn_login).performClick()
         return activity
     }
+
+    /** Logs zhangsan in and takes the main screen's start off the started list. */
+    fun loggedIn() {
+        val activity = login()
+        waitUntil { activity.isFinishing }
+        shadowOf(activity).nextStartedActivity
+    }
 }
