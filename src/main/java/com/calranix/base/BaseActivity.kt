@@ -3,9 +3,6 @@ package com.calranix.base
 import android.os.Bundle
 import androidx.appcompat.app.AppCompatActivity
 
-/**
- * Sets the content view from the layout id that the subclass stores in its init block.
- */
 open class BaseActivity : AppCompatActivity() {
 
     private var layoutId = 0

@@ -22,10 +22,6 @@ import com.google.gson.Gson
 import com.google.gson.reflect.TypeToken
 import io.reactivex.disposables.CompositeDisposable
 
-/**
- * Inflates the layout id set in the subclass's init block, puts its title id on the action bar
- * and clears its subscriptions and posted work when destroyed.
- */
 open class BaseFragment : Fragment() {
 
     private var layoutId = 0
@@ -75,10 +71,7 @@ open class BaseFragment : Fragment() {
         loadingDialog = null
     }
 
-    /**
-     * Makes a server call and hands the payload of a resultCode 1 answer to onData while the view
-     * stands; another code shows the server's message.
-     */
+    /** Hands a resultCode 1 payload to onData while the view stands; shows another code's message. */
     inline fun <reified T> request(noinline call: (ResultListener) -> Unit, crossinline onData: (T?) -> Unit) {
         call(object : ResultListener {
             override fun onResult(result: Result<Json, FuelError>) {

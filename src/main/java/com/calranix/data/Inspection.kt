@@ -1,17 +1,12 @@
 package com.calranix.data
 
-/**
- * A safety or quality inspection. The four codes are dictionary codes, named by the dictionaries
- * in InspectionViewModel.
- */
+/** The four codes are named by InspectionViewModel's dictionaries. */
 data class Inspection(var id: Int, var type: String, var checkPart: String?, var inspectType: String?,
                       var troubleType: String?, var troubleMethod: String?, var inspectResult: String?,
                       var content: String?, var createTime: Long?, var deadline: Long?, var status: Int,
                       var logList: ArrayList<InspectionLog>?)
 
-/**
- * One step of an inspection's history; operateType 2 is a rectification, 3 and 4 re-examinations.
- */
+/** operateType 2 is a rectification, 3 and 4 re-examinations. */
 data class InspectionLog(var operateType: Int, var operateDate: String?, var operateContent: String?,
                          var attachmentEntityList: ArrayList<Attach>?)
 

@@ -1,9 +1,6 @@
 package com.calranix.data
 
-/**
- * An exercise paper. score is the full score, getScore the score got; isAnalysis is set by the
- * app when a finished paper is opened for review.
- */
+/** score is the full score, getScore the score got; isAnalysis marks a finished paper under review. */
 data class Paper(var id: Int, var title: String?, var createTime: Long?, var endTime: Long?,
                  var isFinished: Int, var isExpired: Int, var score: Int?, var getScore: Int?,
                  var paperQuestionEntityList: List<PaperQuestion>?) {
@@ -11,9 +8,7 @@ data class Paper(var id: Int, var title: String?, var createTime: Long?, var end
     var isAnalysis: Boolean = false
 }
 
-/**
- * Answers hold option ids joined by commas, answer codes the options' codes.
- */
+/** Answers are option ids joined by commas, answer codes their option codes. */
 data class PaperQuestion(var questionId: Int, var questionName: String?,
                          var questionOptionEntityList: List<PaperQuestionOption>?,
                          var questionAnswer: String?, var questionAnswerCode: String?,
@@ -21,7 +16,4 @@ data class PaperQuestion(var questionId: Int, var questionName: String?,
 
 data class PaperQuestionOption(var id: Int, var optionCode: String, var optionName: String?, var optionImage: String?)
 
-/**
- * One chosen option (its id as text) of a question.
- */
 data class QuestionAnswer(var answer: String, var questionId: Int)

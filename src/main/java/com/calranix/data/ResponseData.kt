@@ -1,7 +1,4 @@
 package com.calranix.data
 
-/**
- * Response wrapper of the lists and details that have no wrapper of their own; read it with a
- * TypeToken of its payload type.
- */
+/** Response wrapper of the payloads that have none of their own. */
 data class ResponseData<T>(var data: T?, var resultCode: Int, var resultMsg: String?)

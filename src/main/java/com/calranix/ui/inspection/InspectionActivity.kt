@@ -18,10 +18,6 @@ import com.github.kittinunf.result.Result
 import com.google.gson.Gson
 import com.google.gson.reflect.TypeToken
 
-/**
- * Safety or quality inspections (key_type): the list, or one inspection's detail (key_id). The
- * dictionaries that name the inspections' codes are fetched into InspectionViewModel first.
- */
 class InspectionActivity : BaseActivity() {
 
     init {

@@ -18,10 +18,7 @@ import com.github.kittinunf.fuel.core.FuelError
 import com.github.kittinunf.result.Result
 import com.google.gson.Gson
 
-/**
- * Checks the user name and password with the server and keeps the account, so that the next start
- * goes straight to the main screen.
- */
+/** The kept account skips login at the next start. */
 class LoginActivity : BaseActivity() {
 
     init {

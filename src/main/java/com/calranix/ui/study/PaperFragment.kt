@@ -16,9 +16,7 @@ import com.calranix.ui.study.adapter.PaperQuestionAdapter
 import com.calranix.utils.PaperAnswerManager
 import com.calranix.utils.ViewHelper
 
-/**
- * One paper, a question at a time, with its answer card. A finished paper opens in analysis mode.
- */
+/** A finished paper opens in analysis mode. */
 class PaperFragment : BaseFragment() {
 
     private var paper: Paper? = null
