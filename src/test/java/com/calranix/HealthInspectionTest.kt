@@ -40,8 +40,7 @@ class HealthInspectionTest : ServerTest() {
     @Config(qualifiers = "h1200dp")
     fun inspectionDetailShowsDictionaryNamesAndHistory() {
         loggedIn()
-        val activity = Robolectric.buildActivity(InspectionActivity::class.java, android.content.Intent()
-            .putExtra("key_action", "INTENT_ACTION_VIEW").putExtra("key_type", "safety")).setup().get()
+        val activity = start(InspectionActivity::class.java, "INTENT_ACTION_VIEW", "safety")
         val list = activity.findViewById<RecyclerView>(R.id.recycle_view)
         list.waitRows(3)
         list.row(0).performClick()

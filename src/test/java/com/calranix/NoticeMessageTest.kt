@@ -29,8 +29,7 @@ class NoticeMessageTest : ServerTest() {
 
     @Test
     fun noticeBoardPagesByLastIdRefreshesAndOpensADetail() {
-        val board = Robolectric.buildActivity(NoticeActivity::class.java,
-            android.content.Intent().putExtra("key_action", "INTENT_ACTION_VIEW")).setup().get()
+        val board = start(NoticeActivity::class.java, "INTENT_ACTION_VIEW")
         val list = board.findViewById<RecyclerView>(R.id.recycle_view)
         waitUntil { list.adapter!!.itemCount == 100 }
         assertEquals("Notice 101", title(list, 0))
@@ -52,8 +51,7 @@ class NoticeMessageTest : ServerTest() {
     @Test
     fun noticeBoardShowsTheServersErrorMessage() {
         Preference.serverUrl = server.url + "old/"
-        Robolectric.buildActivity(NoticeActivity::class.java,
-            android.content.Intent().putExtra("key_action", "INTENT_ACTION_VIEW")).setup()
+        start(NoticeActivity::class.java, "INTENT_ACTION_VIEW")
         waitUntil { ShadowToast.getTextOfLatestToast() != null }
         assertEquals("Please log in", ShadowToast.getTextOfLatestToast())
     }

@@ -1,5 +1,7 @@
 package com.calranix
 
+import android.app.Activity
+import android.content.Intent
 import android.os.Looper
 import android.widget.EditText
 import com.calranix.server.StandInServer
@@ -44,6 +46,10 @@ abstract class ServerTest {
         activity.findViewById<android.view.View>(R.id.btn_login).performClick()
         return activity
     }
+
+    /** Starts a module screen with its key_action (and key_type) extras. */
+    fun <T : Activity> start(screen: Class<T>, action: String, type: String? = null): T = Robolectric.buildActivity(screen,
+        Intent().putExtra("key_action", action).putExtra("key_type", type)).setup().get()
 
     /** Logs zhangsan in and takes the main screen's start off the started list. */
     fun loggedIn() {

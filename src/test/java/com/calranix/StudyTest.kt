@@ -22,8 +22,7 @@ class StudyTest : ServerTest() {
     @Test
     fun answerSubmitAndReviewAPaper() {
         loggedIn()
-        val study = Robolectric.buildActivity(StudyActivity::class.java,
-            android.content.Intent().putExtra("key_action", "INTENT_ACTION_VIEW")).setup().get()
+        val study = start(StudyActivity::class.java, "INTENT_ACTION_VIEW")
         fun list() = study.findViewById<RecyclerView>(R.id.recycle_view)
         fun row(id: Int, position: Int) = study.findViewById<RecyclerView>(id).findViewHolderForAdapterPosition(position)?.itemView
         fun text(id: Int, position: Int, textId: Int) = row(id, position)!!.findViewById<TextView>(textId)

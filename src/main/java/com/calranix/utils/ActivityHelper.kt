@@ -67,20 +67,21 @@ object ActivityHelper {
         context.startActivity(intent(context, DailyReportActivity::class.java, "INTENT_ACTION_FILTER"))
     }
 
+    private fun messageIntent(context: Context, cls: Class<*>, action: String, id: Int, messageId: Int) =
+        intent(context, cls, action).putExtra(KEY_ID, id).putExtra(KEY_MESSAGE_ID, messageId)
+
     fun getMessageSafetyIntent(context: Context, id: Int, messageId: Int): Intent =
-        intent(context, InspectionActivity::class.java, "INTENT_ACTION_DETAIL").putExtra(KEY_TYPE, NetworkData.TYPE_SAFETY)
-            .putExtra(KEY_ID, id).putExtra(KEY_MESSAGE_ID, messageId)
+        messageIntent(context, InspectionActivity::class.java, "INTENT_ACTION_DETAIL", id, messageId).putExtra(KEY_TYPE, NetworkData.TYPE_SAFETY)
 
     fun getMessageQualityIntent(context: Context, id: Int, messageId: Int): Intent =
-        intent(context, InspectionActivity::class.java, "INTENT_ACTION_DETAIL").putExtra(KEY_TYPE, NetworkData.TYPE_QUALITY)
-            .putExtra(KEY_ID, id).putExtra(KEY_MESSAGE_ID, messageId)
+        messageIntent(context, InspectionActivity::class.java, "INTENT_ACTION_DETAIL", id, messageId).putExtra(KEY_TYPE, NetworkData.TYPE_QUALITY)
 
     fun getMessagePaperIntent(context: Context, id: Int, messageId: Int): Intent =
-        intent(context, StudyActivity::class.java, "INTENT_ACTION_DETAIL").putExtra(KEY_ID, id).putExtra(KEY_MESSAGE_ID, messageId)
+        messageIntent(context, StudyActivity::class.java, "INTENT_ACTION_DETAIL", id, messageId)
 
     /** The notice board, where the notice stands among the newest. */
     fun getMessageNoticeIntent(context: Context, id: Int, messageId: Int): Intent =
-        intent(context, NoticeActivity::class.java, "INTENT_ACTION_VIEW").putExtra(KEY_ID, id).putExtra(KEY_MESSAGE_ID, messageId)
+        messageIntent(context, NoticeActivity::class.java, "INTENT_ACTION_VIEW", id, messageId)
 
     fun getMessageMainIntent(context: Context, messageId: Int): Intent =
         Intent(context, MainActivity::class.java).putExtra(KEY_MESSAGE_ID, messageId)

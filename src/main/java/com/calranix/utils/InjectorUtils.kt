@@ -13,7 +13,7 @@ object InjectorUtils {
         override fun <T : ViewModel> create(modelClass: Class<T>): T = create() as T
     }
 
-    fun provideHomeModelFactory(): ViewModelProvider.Factory = factory { HomeViewModel(SZRepository.getInstance()) }
+    fun provideHomeModelFactory(): ViewModelProvider.Factory = factory { HomeViewModel(SZRepository) }
 
-    fun provideGISModelFactory(): ViewModelProvider.Factory = factory { GISViewModel(SZRepository.getInstance()) }
+    fun provideGISModelFactory(): ViewModelProvider.Factory = factory { GISViewModel(SZRepository) }
 }

@@ -12,7 +12,7 @@ import com.github.kittinunf.result.Result
 import com.google.gson.Gson
 import com.google.gson.reflect.TypeToken
 
-class SZRepository private constructor() {
+object SZRepository {
 
     /**
      * The server's projects; the LiveData is filled when the answer arrives.
@@ -30,16 +30,5 @@ class SZRepository private constructor() {
             }
         })
         return projects
-    }
-
-    companion object {
-        @Volatile
-        private var instance: SZRepository? = null
-
-        fun getInstance(): SZRepository {
-            return instance ?: synchronized(this) {
-                instance ?: SZRepository().also { instance = it }
-            }
-        }
     }
 }
