@@ -12,9 +12,9 @@ object ComUtil {
     val weekString: String
         get() = SimpleDateFormat("EEEE", Locale.getDefault()).format(Date())
 
-    /** Today in the Chinese lunar calendar, month and day. */
+    /** Today in the Chinese lunar calendar, e.g. 2026丙午年十一月初九. */
     val lunarString: String
-        get() = DateFormat.getPatternInstance(ChineseCalendar(), "MMMd", ULocale.CHINESE).format(Date())
+        get() = DateFormat.getDateInstance(ChineseCalendar(), DateFormat.LONG, ULocale("zh@calendar=chinese")).format(Date())
 
     val today: String
         get() = SimpleDateFormat("yyyy/MM/dd", Locale.getDefault()).format(Date())
