@@ -11,7 +11,7 @@ import androidx.appcompat.app.ActionBar
 import androidx.appcompat.app.AppCompatActivity
 import androidx.fragment.app.Fragment
 import com.calranix.R
-import com.calranix.data.ResponseData
+import com.calranix.data.toResponseData
 import com.calranix.network.ResultListener
 import com.calranix.utils.ResUtil
 import com.calranix.utils.ViewHelper
@@ -19,7 +19,6 @@ import com.github.kittinunf.fuel.android.core.Json
 import com.github.kittinunf.fuel.core.FuelError
 import com.github.kittinunf.result.Result
 import com.google.gson.Gson
-import com.google.gson.reflect.TypeToken
 import io.reactivex.disposables.CompositeDisposable
 
 open class BaseFragment : Fragment() {
@@ -77,8 +76,7 @@ open class BaseFragment : Fragment() {
             override fun onResult(result: Result<Json, FuelError>) {
                 super.onResult(result)
                 if (result !is Result.Success || view == null) return
-                val response: ResponseData<T> = gson.fromJson(result.value.obj().toString(),
-                    object : TypeToken<ResponseData<T>>() {}.type)
+                val response = result.value.toResponseData<T>()
                 if (response.resultCode == 1) onData(response.data)
                 else response.resultMsg?.let { ViewHelper.showToast(it) }
             }

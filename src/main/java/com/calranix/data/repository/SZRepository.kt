@@ -3,14 +3,12 @@ package com.calranix.data.repository
 import androidx.lifecycle.LiveData
 import androidx.lifecycle.MutableLiveData
 import com.calranix.data.Project
-import com.calranix.data.ResponseData
+import com.calranix.data.toResponseData
 import com.calranix.network.NetworkData
 import com.calranix.network.ResultListener
 import com.github.kittinunf.fuel.android.core.Json
 import com.github.kittinunf.fuel.core.FuelError
 import com.github.kittinunf.result.Result
-import com.google.gson.Gson
-import com.google.gson.reflect.TypeToken
 
 object SZRepository {
 
@@ -23,8 +21,7 @@ object SZRepository {
             override fun onResult(result: Result<Json, FuelError>) {
                 super.onResult(result)
                 if (result is Result.Success) {
-                    val response: ResponseData<List<Project>> = Gson().fromJson(result.value.obj().toString(),
-                        object : TypeToken<ResponseData<List<Project>>>() {}.type)
+                    val response = result.value.toResponseData<List<Project>>()
                     if (response.resultCode == 1) projects.value = response.data
                 }
             }

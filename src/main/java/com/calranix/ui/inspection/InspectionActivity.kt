@@ -6,7 +6,7 @@ import androidx.lifecycle.ViewModelProviders
 import com.calranix.R
 import com.calranix.base.BaseActivity
 import com.calranix.data.Dict
-import com.calranix.data.ResponseData
+import com.calranix.data.toResponseData
 import com.calranix.network.NetworkData
 import com.calranix.network.ResultListener
 import com.calranix.ui.inspection.viewmodel.InspectionViewModel
@@ -15,8 +15,6 @@ import com.calranix.utils.FragmentHelper
 import com.github.kittinunf.fuel.android.core.Json
 import com.github.kittinunf.fuel.core.FuelError
 import com.github.kittinunf.result.Result
-import com.google.gson.Gson
-import com.google.gson.reflect.TypeToken
 
 class InspectionActivity : BaseActivity() {
 
@@ -52,9 +50,7 @@ class InspectionActivity : BaseActivity() {
             override fun onResult(result: Result<Json, FuelError>) {
                 super.onResult(result)
                 if (result !is Result.Success) return
-                val response: ResponseData<Map<String, List<Dict>>> = Gson().fromJson(result.value.obj().toString(),
-                    object : TypeToken<ResponseData<Map<String, List<Dict>>>>() {}.type)
-                val dicts = response.data ?: return
+                val dicts = result.value.toResponseData<Map<String, List<Dict>>>().data ?: return
                 troubleType.value = dicts["troubleType"]
                 troubleMethod.value = dicts["troubleMethod"]
                 inspectResult.value = dicts["inspectResult"]
