@@ -1,6 +1,7 @@
 package com.calranix
 
 import android.Manifest
+import android.content.pm.PackageManager
 import android.widget.TextView
 import com.amap.api.maps2d.CameraUpdateFactory
 import com.amap.api.maps2d.MapView
@@ -9,6 +10,7 @@ import com.calranix.ui.MainActivity
 import com.calranix.ui.gis.GISActivity
 import com.calranix.ui.gis.GISFragment
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -25,6 +27,14 @@ class GISTest : ServerTest() {
     fun mapShowsProjectsAndChangingProjectMovesHome() {
         loggedIn()
         val main = Robolectric.buildActivity(MainActivity::class.java).setup().get()
+        // Refused: the permission dialog, and no map.
+        main.findViewById<TextView>(R.id.title).performClick()
+        val request = shadowOf(main).lastRequestedPermission
+        shadowOf(main).nextStartedActivity
+        main.onRequestPermissionsResult(request.requestCode, request.requestedPermissions, intArrayOf(PackageManager.PERMISSION_DENIED))
+        assertEquals(main.getString(R.string.permission_never_ask),
+            ShadowDialog.getLatestDialog().findViewById<TextView>(android.R.id.message).text.toString())
+        assertNull(shadowOf(main).nextStartedActivity)
         shadowOf(main.application).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION)
         main.findViewById<TextView>(R.id.title).performClick()
         val intent = shadowOf(main).nextStartedActivity

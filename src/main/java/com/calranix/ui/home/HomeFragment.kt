@@ -489,7 +489,7 @@ class HomeFragment : BaseFragment() {
         CPermissionUtils.onNeverAskAgain(activity!!)
     }
 
-    @NeedsPermission(Manifest.permission.ACCESS_FINE_LOCATION,Manifest.permission.ACCESS_FINE_LOCATION)
+    @NeedsPermission(Manifest.permission.ACCESS_FINE_LOCATION)
     fun goGIS() {
         ActivityHelper.goProgramGIS(activity!!)
     }
