@@ -11,6 +11,7 @@ import com.calranix.ui.inspection.InspectionActivity
 import com.calranix.ui.me.MeSubActivity
 import com.calranix.ui.message.MessageActivity
 import com.zbar.lib.CaptureActivity
+import com.calranix.base.AppExecutors
 import com.calranix.ui.MainActivity
 import com.calranix.view.ArcSeekBar
 import org.junit.Assert.assertEquals
@@ -23,6 +24,7 @@ import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowToast
 import java.text.SimpleDateFormat
 import java.util.Date
+import java.util.concurrent.CountDownLatch
 
 @RunWith(RobolectricTestRunner::class)
 class HomeTest : ServerTest() {
@@ -92,6 +94,20 @@ class HomeTest : ServerTest() {
         val view = shadowOf(main).nextStartedActivity
         assertEquals(Intent.ACTION_VIEW, view.action)
         assertEquals("https://example.com/site/7", view.dataString)
+    }
+
+    @Test
+    fun answersThatArriveAfterHomeIsLeftAreDropped() {
+        // Home made again while its requests wait, then left: the answers reach a fragment without a view.
+        val gate = CountDownLatch(1)
+        repeat(3) { AppExecutors.getInstance().networkIO().execute { gate.await() } }
+        for (tab in listOf(R.id.navigation_me, R.id.navigation_home, R.id.navigation_me)) {
+            main.findViewById<View>(tab).performClick()
+            waitUntil { true }
+        }
+        gate.countDown()
+        val end = System.currentTimeMillis() + 2000
+        waitUntil { System.currentTimeMillis() > end }
     }
 
     @Test

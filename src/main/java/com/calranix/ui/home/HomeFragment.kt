@@ -271,8 +271,8 @@ class HomeFragment : BaseFragment() {
     }
 
     fun populateHealthCheck() {
-        // Returns early when the inflated layout has no health card.
-        if (view!!.findViewById<RelativeLayout>(R.id.layout_health) == null){
+        // Returns early when the view is gone or the inflated layout has no health card.
+        if (view?.findViewById<RelativeLayout>(R.id.layout_health) == null){
             return
         }
 
@@ -311,7 +311,7 @@ class HomeFragment : BaseFragment() {
     }
 
     fun populateAttendance(){
-        if (view!!.findViewById<RelativeLayout>(R.id.layout_attendance) == null){
+        if (view?.findViewById<RelativeLayout>(R.id.layout_attendance) == null){
             return
         }
 
@@ -339,7 +339,7 @@ class HomeFragment : BaseFragment() {
     }
 
     fun populateSafety(){
-        if (view!!.findViewById<RelativeLayout>(R.id.layout_safety) == null){
+        if (view?.findViewById<RelativeLayout>(R.id.layout_safety) == null){
             return
         }
 
@@ -372,7 +372,7 @@ class HomeFragment : BaseFragment() {
     }
 
     fun populateQuality(){
-        if (view!!.findViewById<RelativeLayout>(R.id.layout_quality) == null){
+        if (view?.findViewById<RelativeLayout>(R.id.layout_quality) == null){
             return
         }
 
@@ -457,7 +457,7 @@ class HomeFragment : BaseFragment() {
             return
         }
 
-        if (view!!.findViewById<TextView>(R.id.text_weather) == null) return
+        if (view?.findViewById<TextView>(R.id.text_weather) == null) return
 
         view!!.findViewById<TextView>(R.id.text_weather).text = String.format(getString(R.string.real_time_weather),
                 realTimeWeather?.weather,
