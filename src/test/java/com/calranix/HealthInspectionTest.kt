@@ -28,6 +28,9 @@ class HealthInspectionTest : ServerTest() {
         val activity = Robolectric.buildActivity(HealthActivity::class.java).setup().get()
         val list = activity.findViewById<RecyclerView>(R.id.recycle_view)
         list.waitRows(3)
+        // Tapped while the list refreshes, a row that has no position yet opens nothing.
+        list.row(1).also { list.adapter!!.notifyDataSetChanged() }.performClick()
+        list.waitRows(3)
         list.row(2).performClick()
         waitUntil { true }
         assertTrue(activity.supportFragmentManager.findFragmentById(R.id.content_frame) is HealthListFragment)

@@ -59,7 +59,7 @@ class MessageFragment : BaseFragment() {
 
         init {
             view.setOnClickListener {
-                MessageHelper.getMessageIntent(requireContext(), messageList[adapterPosition], false)?.let {
+                MessageHelper.getMessageIntent(requireContext(), messageList.getOrNull(adapterPosition) ?: return@setOnClickListener, false)?.let {
                     startActivity(it)
                 }
             }

@@ -15,7 +15,7 @@ internal class HealthHolderClickListener(holder: HealthAdapter.HealthHolder) : V
 
     override fun onClick(view: View?) {
         // Position is looked up at click time, so the item matches the row's current place.
-        val healthCheck = holder.adapter.healthList!![holder.adapterPosition]
+        val healthCheck = holder.adapter.healthList!!.getOrNull(holder.adapterPosition) ?: return
         // Rows with status 0 open no detail.
         if(healthCheck.status != 0) {
             val context = holder.adapter.context as BaseActivity

@@ -16,7 +16,7 @@ internal class ExerciseHolderClickListener(holder: PaperAdapter.ExerciseHolder) 
 
     override fun onClick(view: View?) {
         val adapter = (holder.itemView.parent as RecyclerView).adapter as PaperAdapter
-        val paper = adapter.paperList!![holder.adapterPosition]
+        val paper = adapter.paperList!!.getOrNull(holder.adapterPosition) ?: return
         FragmentHelper.replaceFragment(adapter.context as BaseActivity, R.id.content_frame, PaperFragment.getInstance(paper.id))
     }
 }

@@ -164,7 +164,7 @@ class PaperQuestionAdapter(
                     // Options respond to clicks only when analysis is off; in analysis mode the
                     // answers are read only.
                     if (! analysis) {
-                        val option = question!!.questionOptionEntityList!![adapterPosition]
+                        val option = question!!.questionOptionEntityList!!.getOrNull(adapterPosition) ?: return
                         PaperAnswerManager.getInstance().onAnswerClick(
                             question!!.questionId,
                             option
