@@ -55,6 +55,11 @@ class GISTest : ServerTest() {
 
         val window = fragment.getInfoContents(bridge)
         assertEquals("North Bridge", window.findViewById<TextView>(R.id.text_name).text)
+        // The view made again while the fragment stays: its new map gets the markers.
+        gis.supportFragmentManager.beginTransaction().detach(fragment).commitNow()
+        gis.supportFragmentManager.beginTransaction().attach(fragment).commitNow()
+        val newMap = fragment.requireView().findViewById<MapView>(R.id.map_view).map
+        waitUntil { newMap.mapScreenMarkers.map { it.title } == listOf("Riverside Homes") }
         window.findViewById<TextView>(R.id.text_change_project).performClick()
         assertEquals(2, Preference.projectID)
         assertEquals("110100", Preference.projectCityCode)

@@ -53,8 +53,7 @@ class GISFragment : BaseFragment(), LocationSource, AMapLocationListener,
         // The MapView must receive onCreate, with the saved state, before its map is read.
         view.findViewById<MapView>(R.id.map_view).onCreate(savedInstanceState)
 
-        // Map setup runs only while aMap is unset, so listeners are registered once per fragment
-        // instance.
+        // Map setup runs only while aMap is unset, so listeners are registered once per view.
         if (aMap == null) {
             aMap = view.findViewById<MapView>(R.id.map_view).map
             mUiSettings = aMap?.getUiSettings()
@@ -76,7 +75,7 @@ class GISFragment : BaseFragment(), LocationSource, AMapLocationListener,
         viewModel = ViewModelProviders.of(this, InjectorUtils.provideGISModelFactory())
             .get(GISViewModel::class.java)
         // Each new project list redraws every marker.
-        viewModel.projectList.observe(this,
+        viewModel.projectList.observe(viewLifecycleOwner,
             androidx.lifecycle.Observer<List<Project>> { projectList ->
                 this.projectList = projectList
                 addMarkersToMap()
@@ -107,6 +106,7 @@ class GISFragment : BaseFragment(), LocationSource, AMapLocationListener,
     override fun onDestroyView() {
         super.onDestroyView()
         requireView().findViewById<MapView>(R.id.map_view)?.onDestroy()
+        aMap = null
     }
 
     override fun onDestroy() {
