@@ -38,14 +38,23 @@ class NoticeMessageTest : ServerTest() {
         list.scrollToPosition(0)
         waitUntil { list.findViewHolderForAdapterPosition(0) != null }
         val ptr = board.findViewById<android.view.View>(R.id.ptr_layout)
-        for ((action, y) in listOf(MotionEvent.ACTION_DOWN to 10f, MotionEvent.ACTION_MOVE to 400f, MotionEvent.ACTION_UP to 400f)) {
-            ptr.dispatchTouchEvent(MotionEvent.obtain(0, 0, action, 50f, y, 0))
+        fun pull() {
+            for ((action, y) in listOf(MotionEvent.ACTION_DOWN to 10f, MotionEvent.ACTION_MOVE to 400f, MotionEvent.ACTION_UP to 400f)) {
+                ptr.dispatchTouchEvent(MotionEvent.obtain(0, 0, action, 50f, y, 0))
+            }
         }
+        pull()
         waitUntil { list.adapter!!.itemCount == 100 }
 
         list.findViewHolderForAdapterPosition(0)!!.itemView.performClick()
         val detail = Robolectric.buildActivity(NoticeActivity::class.java, shadowOf(board).nextStartedActivity).setup().get()
         assertEquals("Text 101", detail.findViewById<TextView>(R.id.text_content).text)
+        // Server gone: the pull ends with the error shown and can be tried again.
+        server.stop()
+        pull()
+        waitUntil { ShadowToast.shownToastCount() == 1 }
+        pull()
+        waitUntil { ShadowToast.shownToastCount() == 2 }
     }
 
     @Test

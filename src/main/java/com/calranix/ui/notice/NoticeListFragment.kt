@@ -85,7 +85,13 @@ class NoticeListFragment : BaseFragment() {
             override fun onResult(result: Result<Json, FuelError>) {
                 super.onResult(result)
                 when (result) {
-                    is Result.Failure -> {}
+                    is Result.Failure -> {
+                        // Stops the indicator, keeps loading more possible and shows the error.
+                        view?.findViewById<PtrClassicFrameLayout>(R.id.ptr_layout)?.run {
+                            if (isRefresh) refreshComplete() else loadMoreComplete(true)
+                        }
+                        ViewHelper.showToast(result.error.message.toString())
+                    }
                     is Result.Success -> {
                         CLog.d("getNotice result --> ${result.value.obj()}")
                         val data = gson.fromJson(result.value.obj().toString(), NoticeResponseData::class.java)
