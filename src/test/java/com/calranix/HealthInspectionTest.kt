@@ -7,6 +7,7 @@ import com.calranix.ui.health.HealthActivity
 import com.calranix.ui.health.HealthDetailFragment
 import com.calranix.ui.health.HealthListFragment
 import com.calranix.ui.inspection.InspectionActivity
+import com.calranix.ui.inspection.adapter.LogAdapter
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Test
@@ -56,5 +57,8 @@ class HealthInspectionTest : ServerTest() {
         val strips = (0..2).map { logs.row(it).findViewById<RecyclerView>(R.id.attach_recycle_view) }
         assertEquals(listOf(View.VISIBLE, View.GONE, View.GONE), strips.map { it.visibility })
         assertEquals(1, strips[0].adapter!!.itemCount)
+        // A holder that showed a rectification, bound again to a type 1 entry, drops its labels.
+        (logs.adapter as LogAdapter).onBindViewHolder(logs.findViewHolderForAdapterPosition(1)!!, 0)
+        assertEquals("", label(1))
     }
 }

@@ -38,7 +38,7 @@ class LogAdapter(
     override fun onBindViewHolder(holder: RecyclerView.ViewHolder, position: Int) {
         holder as LogHolder
         val log = logList!![position]
-        // Any other operateType leaves both labels as the holder already had them.
+        // Any other operateType shows no labels.
         when(log.operateType) {
             2 -> {
                 holder.textDateName.text = context.getString(R.string.rectification_date)
@@ -47,6 +47,10 @@ class LogAdapter(
             3, 4 -> {
                 holder.textDateName.text = context.getString(R.string.reexamined_date)
                 holder.textContentName.text = context.getString(R.string.reexamined_request)
+            }
+            else -> {
+                holder.textDateName.text = null
+                holder.textContentName.text = null
             }
         }
         holder.textDate.text = log.operateDate
