@@ -115,6 +115,7 @@ class PaperQuestionAdapter(
                         holder.layoutItem.setBackgroundResource(R.drawable.bg_choice_item_not_select)
                         holder.textChoice.setBackgroundResource(R.drawable.bg_choice_key_not_select)
                         holder.textContent.setTextColor(getColor(R.color.textPrimary))
+                        holder.textChoice.setTextColor(getColor(R.color.textPrimary))
                     }
                 }else{
                     if (optionList.contains(option.id.toString())) {
