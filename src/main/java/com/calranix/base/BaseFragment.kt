@@ -28,7 +28,7 @@ open class BaseFragment : Fragment() {
     private var loadingDialog: ProgressDialog? = null
 
     val gson = Gson()
-    val eventHandler2 = CompositeDisposable()
+    val eventDisposables = CompositeDisposable()
     val handler = Handler(Looper.getMainLooper())
 
     val actionBar: ActionBar?
@@ -85,7 +85,7 @@ open class BaseFragment : Fragment() {
 
     override fun onDestroy() {
         handler.removeCallbacksAndMessages(null)
-        eventHandler2.clear()
+        eventDisposables.clear()
         hideLoading()
         super.onDestroy()
     }

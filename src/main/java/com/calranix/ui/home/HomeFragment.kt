@@ -157,10 +157,10 @@ class HomeFragment : BaseFragment() {
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
 
-        eventHandler2.add(EventBus.observe(ProjectChangeEvent::class.java)
+        eventDisposables.add(EventBus.observe(ProjectChangeEvent::class.java)
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe {
-                    CLog.d("eventHandler2 ProjectChangeEvent")
+                    CLog.d("eventDisposables ProjectChangeEvent")
 
                     onProjectChange()
 
