@@ -289,9 +289,9 @@ class HomeFragment : BaseFragment() {
         val healthLevel = meHealthCheck?.healthLevel
         // A level other than "A", "B" or "C", or a null level, leaves the image as it was.
         when (healthLevel) {
-            "A" -> view!!.findViewById<ImageView>(R.id.img_health_state).setImageResource(R.drawable.ic_health_a)
-            "B" -> view!!.findViewById<ImageView>(R.id.img_health_state).setImageResource(R.drawable.ic_health_b)
-            "C" -> view!!.findViewById<ImageView>(R.id.img_health_state).setImageResource(R.drawable.ic_health_c)
+            MeHealthCheck.HEALTH_LEVEL_A -> view!!.findViewById<ImageView>(R.id.img_health_state).setImageResource(R.drawable.ic_health_a)
+            MeHealthCheck.HEALTH_LEVEL_B -> view!!.findViewById<ImageView>(R.id.img_health_state).setImageResource(R.drawable.ic_health_b)
+            MeHealthCheck.HEALTH_LEVEL_C -> view!!.findViewById<ImageView>(R.id.img_health_state).setImageResource(R.drawable.ic_health_c)
         }
 
         if (meHealthCheck?.lastCheckDate == null){
