@@ -129,7 +129,7 @@ class LaborInfo(var id: Int,// ID
             val unitCode = parcel.readString()
             // The class loader is needed to build the nested Parcelable from its stored class
             // name.
-            val projInfoBean = parcel.readParcelable<LaborProjectInfo>(LaborInfo::class.java.classLoader)
+            val prjLaborEntity = parcel.readParcelable<LaborProjectInfo>(LaborInfo::class.java.classLoader)
 
             val licenseEntityList = if (parcel.readInt() != 0) {
                 val n = parcel.readInt()
@@ -151,7 +151,7 @@ class LaborInfo(var id: Int,// ID
             return LaborInfo(id, userName, spell, gender, nationality, birthday, residenceAddress, certificateType,
                     cardNumber, certificateValidatyStart, certificateValidatyEnd, mobile, residenceTel, contact,
                     contactMobile, maritalStatus, education, political, avatar, idCardFont, idCardBack,
-                    unitCode, projInfoBean, licenseEntityList, creditLevel, alpha)
+                    unitCode, prjLaborEntity, licenseEntityList, creditLevel, alpha)
         }
 
         override fun newArray(size: Int): Array<LaborInfo?> {
