@@ -9,9 +9,7 @@ import com.calranix.utils.FragmentHelper
 /**
  * Opens the detail screen for the tapped health check, using the adapter's list and context.
  */
-internal class HealthHolderClickListener(holder: HealthAdapter.HealthHolder) : View.OnClickListener {
-    
-    private val holder: HealthAdapter.HealthHolder = holder
+internal class HealthHolderClickListener(private val holder: HealthAdapter.HealthHolder) : View.OnClickListener {
 
     override fun onClick(view: View?) {
         // Position is looked up at click time, so the item matches the row's current place.

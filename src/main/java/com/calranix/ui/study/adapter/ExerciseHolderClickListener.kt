@@ -10,9 +10,7 @@ import com.calranix.utils.FragmentHelper
 /**
  * Opens the tapped paper, using the list's adapter and context.
  */
-internal class ExerciseHolderClickListener(holder: PaperAdapter.ExerciseHolder) : View.OnClickListener {
-
-    private val holder: PaperAdapter.ExerciseHolder = holder
+internal class ExerciseHolderClickListener(private val holder: PaperAdapter.ExerciseHolder) : View.OnClickListener {
 
     override fun onClick(view: View?) {
         val adapter = (holder.itemView.parent as RecyclerView).adapter as PaperAdapter
