@@ -144,8 +144,8 @@ class PaperQuestionAdapter(
 
     }
 
-    private fun getColor(intColor: Int): Int {
-        return context.resources.getColor(intColor)
+    private fun getColor(colorId: Int): Int {
+        return context.resources.getColor(colorId)
     }
 
     /**
@@ -160,7 +160,7 @@ class PaperQuestionAdapter(
 
         init {
             view.setOnClickListener(object : View.OnClickListener {
-                override fun onClick(p0: View?) {
+                override fun onClick(v: View?) {
                     CLog.d("view on click")
                     // Options respond to clicks only when analysis is off; in analysis mode the
                     // answers are read only.
