@@ -47,7 +47,7 @@ class NetworkData private constructor() {
 
     fun getAttendanceList(listener: ResultListener) = request(Method.GET, "attendance", listener)
 
-    fun getSaftyInspectStatistic(listener: ResultListener) =
+    fun getSafetyInspectStatistic(listener: ResultListener) =
         request(Method.GET, "inspection/summary", listener, listOf("type" to TYPE_SAFETY))
 
     fun getQualityInspectStatistic(listener: ResultListener) =

@@ -242,11 +242,11 @@ class HomeFragment : BaseFragment() {
 
     private fun getSafetyAnalysis(){
         AppExecutors.getInstance().networkIO().execute {
-            NetworkData.getInstance().getSaftyInspectStatistic(object : ResultListener {
+            NetworkData.getInstance().getSafetyInspectStatistic(object : ResultListener {
                 override fun onResult(result: Result<Json, FuelError>) {
                     super.onResult(result)
                     if (result is Result.Success) {
-                        CLog.d("getSaftyInspectStatistic result --> " + result.value.obj())
+                        CLog.d("getSafetyInspectStatistic result --> " + result.value.obj())
 
                         val listResponse = gson.fromJson<InspectionSummaryResponseData>(result.value.obj().toString(), InspectionSummaryResponseData::class.java)
 
