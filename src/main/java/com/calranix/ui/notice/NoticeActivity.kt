@@ -5,6 +5,7 @@ import android.os.Bundle
 import com.calranix.R
 import com.calranix.base.BaseActivity
 import com.calranix.data.Notice
+import com.calranix.utils.ActivityHelper
 import com.calranix.utils.FragmentHelper
 
 class NoticeActivity : BaseActivity() {
@@ -17,7 +18,7 @@ class NoticeActivity : BaseActivity() {
         super.onCreate(savedInstanceState)
 
         // A missing or unrecognised action closes the activity at once, with no content.
-        when (intent.getStringExtra("key_action")) {
+        when (intent.getStringExtra(ActivityHelper.KEY_ACTION)) {
             "INTENT_ACTION_VIEW" -> {
                 // The tag check keeps a restored fragment from being added a second time after
                 // recreation.
